@@ -2,9 +2,12 @@ package com.bravalia.football4kscreenlock.service;
 
 import android.app.KeyguardManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
@@ -50,6 +53,10 @@ public class LockScreenService extends Service {
 
         Notification notification;
         String NOTIFICATION_CHANNEL_ID = "lockServiceChannel";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                    NOTIFICATION_CHANNEL_ID, "Lock Screen Service", NotificationManager.IMPORTANCE_LOW));
+        }
         notification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                 .setContentTitle("Lock Screen Service")
                 .setContentText("Lock is Active")
