@@ -186,6 +186,8 @@ public class Setting_Keyboard extends Activity implements View.OnClickListener {
                 value = 0;
                 break;
             case R.id.ok:
+                // Not a digit: counter() below must neither write nor, as for cancel (-1), delete.
+                value = 0;
                 if (password1.length() > 0 && password2.length() > 0 && password3.length() > 0
                         && password4.length() > 0) {
                     if (firstTime) {
@@ -198,7 +200,7 @@ public class Setting_Keyboard extends Activity implements View.OnClickListener {
                             return;
                         }
                         // Set to -1 so the shared coun++ below brings it back to 0. At 0 counter()
-                        // matches no slot, so the digit still held in value is not written again.
+                        // matches no slot, so nothing is written.
                         coun = -1;
                         password1.setText("");
                         password2.setText("");
@@ -264,7 +266,7 @@ public class Setting_Keyboard extends Activity implements View.OnClickListener {
         // the increment names the next slot to fill. Example: with two digits entered, coun goes
         // from 2 to 3 and the digit goes into password3.
         coun++;
-        // value is not reset after ok, so here it still holds the last key pressed before ok.
+        // After ok, value is 0 and coun is 0 or past the last slot, so no slot changes.
         counter(value);
     }
 
