@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -52,6 +56,18 @@ public class LockScreenTest {
         return lock;
     }
 
+    /** A finger moving up the pager, then a frame that draws the scroll it started. */
+    private static void swipeUp(MainActivity lock) {
+        long t = SystemClock.uptimeMillis();
+        MainActivity.myPager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 400, 0));
+        for (int i = 1; i <= 10; i++) {
+            MainActivity.myPager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 160, 400 - i * 35, 0));
+        }
+        MainActivity.myPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 160, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        lock.wrapperView.draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+    }
+
     private static void press(View page, int... keys) {
         for (int key : keys) {
             page.findViewById(key).performClick();
@@ -59,11 +75,12 @@ public class LockScreenTest {
     }
 
     @Test
-    public void withoutPinReachingSecondPageUnlocks() {
+    public void withoutPinSwipeUpUnlocks() {
         MainActivity lock = lock();
         assertTrue(MyApplication.isActivityVisible());
         assertFalse(lock.isFinishing());
-        MainActivity.myPager.setCurrentItem(1, false);
+        swipeUp(lock);
+        assertEquals(1, MainActivity.myPager.getCurrentItem());
         assertTrue(lock.isFinishing());
     }
 
@@ -73,7 +90,8 @@ public class LockScreenTest {
         app.getSharedPreferences(Constant.SHARE_PREFERENCE, Context.MODE_PRIVATE).edit()
                 .putString(Constant.KEYPAD_PASSWORD, "2580").commit();
         MainActivity lock = lock();
-        MainActivity.myPager.setCurrentItem(1);
+        swipeUp(lock);
+        assertEquals(1, MainActivity.myPager.getCurrentItem());
         View keypad = lock.wrapperView.findViewById(R.id.password_edittext_layout).getRootView();
         assertFalse(lock.isFinishing());
 
