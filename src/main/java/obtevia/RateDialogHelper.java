@@ -62,13 +62,7 @@ public class RateDialogHelper {
         ((TextView) view.findViewById(R.id.tvTitle)).setText(activity.getString(R.string.title_rating_pref)
                 + appName + activity.getString(R.string.title_rating_suf));
         final RatingBar ratingBar = view.findViewById(R.id.ratingBar);
-        final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).show();
-        view.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
+        final AlertDialog dialog = show(activity, view);
         view.findViewById(R.id.btnRate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,13 +80,7 @@ public class RateDialogHelper {
 
     private void showFeedbackDialog(final Activity activity) {
         View view = activity.getLayoutInflater().inflate(R.layout.developer_dlg, null);
-        final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).show();
-        view.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
+        final AlertDialog dialog = show(activity, view);
         view.findViewById(R.id.btnSend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,6 +90,18 @@ public class RateDialogHelper {
                 activity.startActivity(Intent.createChooser(mail, activity.getString(R.string.send_via)));
             }
         });
+    }
+
+    /** Shows the view as a dialog that its Cancel button closes. */
+    private static AlertDialog show(Activity activity, View view) {
+        final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).show();
+        view.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        return dialog;
     }
 
     public static class Builder {
