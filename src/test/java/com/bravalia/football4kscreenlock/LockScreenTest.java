@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
@@ -118,7 +119,8 @@ public class LockScreenTest {
             assertEquals(new SimpleDateFormat(format == 1 ? "hh:mm" : "HH:mm").format(now),
                     ((TextView) lock.wrapperView.findViewById(R.id.tv_time)).getText().toString());
             // The AM/PM mark shows in the 12-hour format only.
-            assertEquals(format == 1 ? " PM" : null, mark.getVisibility() == View.VISIBLE ? mark.getText().toString() : null);
+            assertEquals(format == 1 ? new SimpleDateFormat(" a", Locale.US).format(now) : null,
+                    mark.getVisibility() == View.VISIBLE ? mark.getText().toString() : null);
         }
     }
 
