@@ -79,9 +79,10 @@ public class ChangeBackground extends Activity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         imgBackground = (ImageView) findViewById(R.id.img_background);
         // Only background type 1 keeps an index into Constant.bgimages. The stored string is
-        // parsed back into that index.
+        // parsed back into that index, which stays the current one until a cell is tapped.
         if (PreferenceData.getBgType(ChangeBackground.this) == 1) {
-            imgBackground.setImageResource(Constant.bgimages[Integer.valueOf(PreferenceData.getBgImage(ChangeBackground.this))]);
+            currentPosition = Integer.valueOf(PreferenceData.getBgImage(ChangeBackground.this));
+            imgBackground.setImageResource(Constant.bgimages[currentPosition]);
         }
         btnChangeBackground = (Button) findViewById(R.id.btn_change_background);
         btnChangeBackground.setOnClickListener(new View.OnClickListener() {

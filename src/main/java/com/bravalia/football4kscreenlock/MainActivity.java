@@ -145,28 +145,28 @@ public class MainActivity extends Activity{
 			super.onSignalStrengthsChanged(signalStrength);
 			int signalstr = 0;
 			if(signalStrength.isGsm()){
-				// A GSM value of 99 means unknown and is passed through unchanged. Otherwise the
-				// value is converted with asu*2-113: for example, 20 becomes -73 dBm, which shows
-				// carrier_signal_3.
+				// A GSM value of 99 means unknown and shows as no signal (-113 dBm, asu 0).
+				// Otherwise the value is converted with asu*2-113: for example, 20 becomes -73 dBm,
+				// which shows carrier_signal_3.
 				if(signalStrength.getGsmSignalStrength() != 99)
 					signalstr = signalStrength.getGsmSignalStrength()*2-113;
 				else
-					signalstr = signalStrength.getGsmSignalStrength();
+					signalstr = -113;
 				Log.e("Signal Strength 1: ",""+signalstr);
 			}else{
 				signalstr = signalStrength.getCdmaDbm();
 				Log.e("Signal Strength 2: ",""+signalstr);
 			}
-			// Each band uses strict bounds on both sides.
+			// Each band includes its upper bound, so every value falls in one band.
 			if(signalstr > -70){
 				carrierStrength.setImageResource(R.drawable.carrier_signal_4);
-			}else if(signalstr > -85 && signalstr < -70){
+			}else if(signalstr > -85 && signalstr <= -70){
 				carrierStrength.setImageResource(R.drawable.carrier_signal_3);
-			}else if(signalstr > -95 && signalstr < -85){
+			}else if(signalstr > -95 && signalstr <= -85){
 				carrierStrength.setImageResource(R.drawable.carrier_signal_2);
-			}else if(signalstr > -110 && signalstr < -95){
+			}else if(signalstr > -110 && signalstr <= -95){
 				carrierStrength.setImageResource(R.drawable.carrier_signal_1);
-			}else if(signalstr < -110){
+			}else if(signalstr <= -110){
 				carrierStrength.setImageResource(R.drawable.carrier_signal_0);
 			}
 		}
@@ -391,17 +391,19 @@ public class MainActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		// index stays 0 unless the no-PIN swipe reached page 1, so 0 means the lock closed without
-		// that unlock.
+		// that unlock. It is reset here for the next lock session.
 		if(index == 0){
 			MyApplication.activityPaused();
 		}else{
 			MyApplication.activityFinished();
 		}
+		index = 0;
 		winMan.removeView(this.wrapperView);
 		this.wrapperView.removeAllViews();
 		this.unregisterReceiver(mBatInfoReceiver);
 
 		this.unregisterReceiver(SliderClass.receiver);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 
 		super.onDestroy();
 	}

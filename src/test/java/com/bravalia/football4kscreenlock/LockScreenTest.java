@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -77,12 +80,19 @@ public class LockScreenTest {
 
     @Test
     public void withoutPinSwipeUpUnlocks() {
-        MainActivity lock = lock();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity lock = controller.get();
         assertTrue(MyApplication.isActivityVisible());
         assertFalse(lock.isFinishing());
         swipeUp(lock);
         assertEquals(1, MainActivity.myPager.getCurrentItem());
         assertTrue(lock.isFinishing());
+
+        // The unlocked screen no longer hears the signal strength.
+        controller.pause().stop().destroy();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        assertSame(lock.phoneStateListener, shadowOf(telephony).getListener());
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
     }
 
     @Test

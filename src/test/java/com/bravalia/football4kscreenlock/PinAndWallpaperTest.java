@@ -121,6 +121,11 @@ public class PinAndWallpaperTest {
         MainActivity lock = Robolectric.buildActivity(MainActivity.class).setup().get();
         ImageView background = lock.wrapperView.findViewById(R.id.imgBackground);
         assertEquals(R.drawable.wp_4, shadowOf(background.getDrawable()).getCreatedFromResId());
+
+        // Opened again and confirmed without a tap, the saved wallpaper stays.
+        ChangeBackground again = Robolectric.buildActivity(ChangeBackground.class).setup().get();
+        again.findViewById(R.id.btn_change_background).performClick();
+        assertEquals("3", PreferenceData.getBgImage(app));
     }
 
     @Test

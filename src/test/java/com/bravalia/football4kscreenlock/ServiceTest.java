@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -12,6 +15,7 @@ import android.telephony.TelephonyManager;
 import com.bravalia.football4kscreenlock.constant.PreferenceData;
 import com.bravalia.football4kscreenlock.service.LockScreenReceiver;
 import com.bravalia.football4kscreenlock.service.LockScreenService;
+import com.bravalia.football4kscreenlock.service.PhoneCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +56,8 @@ public class ServiceTest {
     @Test
     public void serviceRunsInForegroundAndShowsLockWhenScreenGoesOff() {
         ServiceController<LockScreenService> service = Robolectric.buildService(LockScreenService.class).create().startCommand(0, 1);
+        KeyguardManager.KeyguardLock keyguard = app.getSystemService(KeyguardManager.class).newKeyguardLock("test");
+        assertFalse(shadowOf(keyguard).isEnabled());
         assertEquals("lockServiceChannel", shadowOf(service.get()).getLastForegroundNotification().getChannelId());
         assertNotNull(app.getSystemService(android.app.NotificationManager.class).getNotificationChannel("lockServiceChannel"));
 
@@ -65,6 +71,7 @@ public class ServiceTest {
         MyApplication.activityPaused();
         service.destroy();
         assertFalse(LockScreenService.isScreenReceiverRegistered);
+        assertTrue(shadowOf(keyguard).isEnabled());
         broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         assertNull(nextStartedActivity());
     }
@@ -84,6 +91,8 @@ public class ServiceTest {
     @Test
     public void callsPutTheLockAsideAndBringItBack() {
         PreferenceData.setLockerStatus(app, true);
+        // The call-state broadcast comes again and again; the call events are handled once each.
+        broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -98,8 +107,25 @@ public class ServiceTest {
         assertNull(nextStartedService());
 
         MainActivity lock = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(MainActivity.class.getName(), nextStartedActivity());
+        assertNull(nextStartedActivity());
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertTrue(lock.isFinishing());
         assertNull(shadowOf(app).getNextStoppedService());
+    }
+
+    @Test
+    public void lockServiceRefusedAtCallEndIsStartedAtTheNextOne() {
+        PreferenceData.setLockerStatus(app, true);
+        MyApplication.ringingTrue();
+        new PhoneCallback(new ContextWrapper(app) {
+            @Override
+            public ComponentName startForegroundService(Intent service) {
+                throw new IllegalStateException("not allowed from the background");
+            }
+        }).onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, null);
+        new PhoneCallback(app).onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, null);
+        assertEquals(LockScreenService.class.getName(), nextStartedService());
     }
 }

@@ -172,7 +172,8 @@ public class SettingTest {
     @Test
     public void withoutOverlayPermissionTheDialogAsksForItAndCancelCloses() {
         ShadowSettings.setCanDrawOverlays(false);
-        Setting setting = open();
+        ActivityController<Setting> controller = Robolectric.buildActivity(Setting.class).setup();
+        Setting setting = controller.get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Protected Apps", shadowOf(dialog).getTitle().toString());
 
@@ -186,6 +187,11 @@ public class SettingTest {
         shadowOf(setting).receiveResult(request, android.app.Activity.RESULT_OK, null);
         assertTrue(PreferenceData.getOverdrawPermission(app));
         assertEquals(Setting_Keyboard.class.getName(), nextStarted(setting).getComponent().getClassName());
+
+        // The screen was recreated while the user was in the overlay settings, where they granted it.
+        Setting recreated = controller.recreate().get();
+        shadowOf(recreated).receiveResult(request, android.app.Activity.RESULT_OK, null);
+        assertEquals(Setting_Keyboard.class.getName(), nextStarted(recreated).getComponent().getClassName());
 
         ShadowSettings.setCanDrawOverlays(false);
         Setting second = open();

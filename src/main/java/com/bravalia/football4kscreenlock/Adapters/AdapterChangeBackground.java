@@ -66,10 +66,9 @@ public class AdapterChangeBackground extends RecyclerView.Adapter<AdapterChangeB
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         Glide.with(context).load(Constant.bgimages[position]).into(holder.imageView);
-        // Bg type 1 means a built-in image is chosen; the stored string is parsed as an index, so
-        // a non-numeric value throws NumberFormatException. The default "0" outlines the first
-        // image.
-        if(PreferenceData.getBgType(context) ==1 && position==Integer.valueOf(PreferenceData.getBgImage(context)))
+        // Bg type 1 means a built-in image is chosen; the screen's current position starts at the
+        // saved index and follows each tap, so only that cell is outlined when it is bound.
+        if(PreferenceData.getBgType(context) ==1 && position==((ChangeBackground)context).currentPosition)
         {
             AdapterChangeBackground.lastSelected = holder.linearLayout;
             holder.linearLayout.setBackgroundResource(R.drawable.rectangle_selected);
@@ -82,10 +81,9 @@ public class AdapterChangeBackground extends RecyclerView.Adapter<AdapterChangeB
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Outline the new cell before clearing the old one; tapping the already selected
-                // cell clears its outline again.
+                // Outline the new cell and clear the old one, unless the tapped cell is the old one.
                 holder.linearLayout.setBackgroundResource(R.drawable.rectangle_selected);
-                if(lastSelected != null){
+                if(lastSelected != null && lastSelected != holder.linearLayout){
                     lastSelected.setBackgroundResource(R.drawable.rectangle_unselected);
                 }
                 lastSelected = holder.linearLayout;

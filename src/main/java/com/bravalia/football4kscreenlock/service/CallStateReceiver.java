@@ -7,18 +7,22 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 /**
- * On each broadcast, registers a new PhoneCallback so the lock reacts to call-state changes.
+ * On the first broadcast, registers one PhoneCallback so the lock reacts to call-state changes.
  */
 public class CallStateReceiver extends BroadcastReceiver {
 
     private TelephonyManager mTelephonyManager;
+    private static PhoneCallback phoneCallback;
 
     @Override
     public void onReceive(Context context, Intent intent) {
 
         mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // Each broadcast adds another listener; earlier ones are never removed.
-        mTelephonyManager.listen(new PhoneCallback(context), PhoneStateListener.LISTEN_CALL_STATE);
+        // Later broadcasts keep the one listener that the process already has.
+        if (phoneCallback == null) {
+            phoneCallback = new PhoneCallback(context.getApplicationContext());
+            mTelephonyManager.listen(phoneCallback, PhoneStateListener.LISTEN_CALL_STATE);
+        }
 
     }
 

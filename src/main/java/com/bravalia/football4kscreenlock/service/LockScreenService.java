@@ -19,6 +19,7 @@ import com.bravalia.football4kscreenlock.R;
  */
 public class LockScreenService extends Service {
     LockScreenReceiver lockScreenReceiver;
+    KeyguardManager.KeyguardLock keyguardLock;
     /**
      * Read by LockScreenReceiver so the lock still fires while the service is running, even if the
      * preference is off.
@@ -26,7 +27,7 @@ public class LockScreenService extends Service {
     public static boolean isScreenReceiverRegistered = false;
 
     public void onCreate() {
-        KeyguardManager.KeyguardLock keyguardLock = ((KeyguardManager) getSystemService("keyguard")).newKeyguardLock("IN");
+        keyguardLock = ((KeyguardManager) getSystemService("keyguard")).newKeyguardLock("IN");
         keyguardLock.disableKeyguard();
 
         IntentFilter intentFilter = new IntentFilter();
@@ -85,6 +86,7 @@ public class LockScreenService extends Service {
 
     public void onDestroy() {
         super.onDestroy();
+        keyguardLock.reenableKeyguard();
         // The flag prevents a second unregister from throwing IllegalArgumentException.
         if (isScreenReceiverRegistered) {
             isScreenReceiverRegistered = false;

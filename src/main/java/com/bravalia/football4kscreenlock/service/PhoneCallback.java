@@ -62,14 +62,14 @@ public class PhoneCallback extends PhoneStateListener {
                             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(in);
                         } else if (MyApplication.getringingVal()) {
-                            // Clear the flag first so that repeated idle events do not start the
-                            // service a second time.
-                            MyApplication.ringingFalse();
                             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                                 context.startService(new Intent(context, LockScreenService.class));
                             }else{
                                 context.startForegroundService(new Intent(context, LockScreenService.class));
                             }
+                            // Cleared once the service has started, so that repeated idle events do
+                            // not start it a second time and a refused start is tried again.
+                            MyApplication.ringingFalse();
                         }
                     }
                 } catch (Exception ex) { }

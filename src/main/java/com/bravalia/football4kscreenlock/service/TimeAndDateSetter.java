@@ -13,7 +13,7 @@ public class TimeAndDateSetter {
 
     private TextView tvTime, tvDate;
     private String days[] = {"Sunday","Monday","Tuesday","Wednesday","Thursday","Friday","Saturday"};
-    private String months[] = {"January","February","March","April","May","Jun","July","August","September","October","November","December"};
+    private String months[] = {"January","February","March","April","May","June","July","August","September","October","November","December"};
 
     public TimeAndDateSetter(TextView tvTime, TextView tvDate) {
         this.tvTime = tvTime;

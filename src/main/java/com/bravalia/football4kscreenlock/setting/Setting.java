@@ -511,7 +511,10 @@ public class Setting extends RunTimePermiss implements View.OnClickListener {
                     alertDialog.show();
                 } else {
                     PreferenceData.setOverdrawPermission(this, true);
-                    alertDialog.dismiss();
+                    // A screen recreated after the permission was granted built no dialog.
+                    if (alertDialog != null) {
+                        alertDialog.dismiss();
+                    }
                     Intent intent = new Intent(this, Setting_Keyboard.class);
                     startActivity(intent);
                 }
