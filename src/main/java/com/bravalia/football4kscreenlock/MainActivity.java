@@ -67,7 +67,7 @@ public class MainActivity extends Activity{
 			mType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 		}
 		final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-				(mType),
+				mType,
 				WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 						| WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
 						| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED,
@@ -174,9 +174,9 @@ public class MainActivity extends Activity{
 		public void onDataConnectionStateChanged(int state,int signalType){
 			super.onDataConnectionStateChanged(state,signalType);
 
-			// The data-type label shows only for state 2. The LTE case below also forces it
-			// visible.
-			if(state == 2){
+			// The data-type label shows only while data is connected. The LTE case below also
+			// forces it visible.
+			if(state == TelephonyManager.DATA_CONNECTED){
 				dataType.setVisibility(View.VISIBLE);
 			}else{
 				dataType.setVisibility(View.INVISIBLE);
@@ -187,19 +187,19 @@ public class MainActivity extends Activity{
 			// Network-type codes map to generation labels. Codes not listed leave the previous
 			// text in place.
 			switch(signalType){
-				case 11:dataType.setText("2G");break;
-				case 16:dataType.setText("2G");break;
-				case 0 :dataType.setText("UNKNOWN TYPE ");break;
-				case 1 :dataType.setText("2G");break;
-				case 2 :dataType.setText("EDGE");break;
-				case 3 :dataType.setText("3G");break;
-				case 4 :dataType.setText("3G");break;
-				case 5 :dataType.setText("3G");break;
-				case 8 :dataType.setText("3G");break;
-				case 9 :dataType.setText("3G");break;
-				case 10:dataType.setText("3G");break;
-				case 15:dataType.setText("3G");break;
-				case 13:dataType.setVisibility(View.VISIBLE);dataType.setText("LTE");break;
+				case TelephonyManager.NETWORK_TYPE_IDEN:dataType.setText("2G");break;
+				case TelephonyManager.NETWORK_TYPE_GSM:dataType.setText("2G");break;
+				case TelephonyManager.NETWORK_TYPE_UNKNOWN:dataType.setText("UNKNOWN TYPE ");break;
+				case TelephonyManager.NETWORK_TYPE_GPRS:dataType.setText("2G");break;
+				case TelephonyManager.NETWORK_TYPE_EDGE:dataType.setText("EDGE");break;
+				case TelephonyManager.NETWORK_TYPE_UMTS:dataType.setText("3G");break;
+				case TelephonyManager.NETWORK_TYPE_CDMA:dataType.setText("3G");break;
+				case TelephonyManager.NETWORK_TYPE_EVDO_0:dataType.setText("3G");break;
+				case TelephonyManager.NETWORK_TYPE_HSDPA:dataType.setText("3G");break;
+				case TelephonyManager.NETWORK_TYPE_HSUPA:dataType.setText("3G");break;
+				case TelephonyManager.NETWORK_TYPE_HSPA:dataType.setText("3G");break;
+				case TelephonyManager.NETWORK_TYPE_HSPAP:dataType.setText("3G");break;
+				case TelephonyManager.NETWORK_TYPE_LTE:dataType.setVisibility(View.VISIBLE);dataType.setText("LTE");break;
 			}
 		}
 	};
