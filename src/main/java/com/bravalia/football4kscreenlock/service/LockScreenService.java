@@ -27,7 +27,7 @@ public class LockScreenService extends Service {
     public static boolean isScreenReceiverRegistered = false;
 
     public void onCreate() {
-        keyguardLock = ((KeyguardManager) getSystemService("keyguard")).newKeyguardLock("IN");
+        keyguardLock = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE)).newKeyguardLock("IN");
         keyguardLock.disableKeyguard();
 
         IntentFilter intentFilter = new IntentFilter();
@@ -70,9 +70,9 @@ public class LockScreenService extends Service {
         return START_NOT_STICKY;
     }
 
-    public void onStart(Intent intent, int i)
+    public void onStart(Intent intent, int startId)
     {
-        super.onStart(intent, i);
+        super.onStart(intent, startId);
     }
 
     public void onTaskRemoved(Intent intent)
