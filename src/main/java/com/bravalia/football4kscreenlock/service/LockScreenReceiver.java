@@ -15,8 +15,6 @@ import com.bravalia.football4kscreenlock.constant.PreferenceData;
  */
 public class LockScreenReceiver extends BroadcastReceiver {
 
-    private boolean lockactivityVisible;
-
     @Override
     public void onReceive(Context context, Intent intent)
     {
@@ -43,10 +41,9 @@ public class LockScreenReceiver extends BroadcastReceiver {
 
             else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 
-                lockactivityVisible = MyApplication.isActivityVisible();
                 // Do not relaunch when the lock activity is already showing, so no duplicate
                 // launch is stacked on screen off.
-                if (!lockactivityVisible) {
+                if (!MyApplication.isActivityVisible()) {
                     Intent intent2 = new Intent(context, MainActivity.class);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP
