@@ -31,10 +31,7 @@ public class PhoneCallback extends PhoneStateListener {
         this.context = context;
     }
 
-    /**
-     * Despite the name, this handles the state and returns nothing.
-     */
-    private void callStateToString(int callState){
+    private void handleCallState(int callState){
         switch (callState) {
             // During ringing, close a visible lock activity; otherwise stop the service once and
             // mark that a call is in progress.
@@ -112,7 +109,7 @@ public class PhoneCallback extends PhoneStateListener {
         super.onCallStateChanged(callState, phoneNumber);
         // Every state change, including a repeat of the same state, goes through the ringing-flag
         // guards.
-        callStateToString(callState);
+        handleCallState(callState);
     }
 
     /**
