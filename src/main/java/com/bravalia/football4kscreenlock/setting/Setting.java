@@ -80,7 +80,7 @@ public class Setting extends RunTimePermiss implements View.OnClickListener {
      * Display labels for the language spinner. The index of each entry is the value stored by
      * setSpinnerType, so reordering them breaks the saved choices.
      */
-    private static final String[] ANDROID_VERSIONS = {
+    private static final String[] LANGUAGES = {
             "English",
             "Italiano",
             "Türk",
@@ -128,7 +128,7 @@ public class Setting extends RunTimePermiss implements View.OnClickListener {
         });
 
         final MaterialSpinner spinner = (MaterialSpinner) findViewById(R.id.spinner);
-        spinner.setItems(ANDROID_VERSIONS);
+        spinner.setItems(LANGUAGES);
         // Restores the stored index. This must run before the listener is attached so that setting
         // it does not trigger a locale change and recreate().
         spinner.setSelectedIndex(PreferenceData.getSpinnerType(getApplicationContext()));
@@ -136,7 +136,7 @@ public class Setting extends RunTimePermiss implements View.OnClickListener {
             @Override
             public void onItemSelected(MaterialSpinner view, int position, long id, String item) {
                 // Each position maps to one language code and stores the same index, so the
-                // spinner reopens on the chosen entry. The order must match ANDROID_VERSIONS, for
+                // spinner reopens on the chosen entry. The order must match LANGUAGES, for
                 // example position 3 is "Français" and sets "fr". Any index outside 0..8 does
                 // nothing.
                 switch (position) {
