@@ -191,7 +191,7 @@ public class Setting extends RunTimePermiss implements View.OnClickListener {
 
         // Overlay permission only exists from API 23. On older versions the overdraw flag is never
         // set here, so the Huawei check at the end of onCreate still runs.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 // The dialog is kept in a field because onActivityResult shows it again while the
                 // overlay permission is still missing. It is non-cancelable, so the user must
@@ -306,7 +306,7 @@ public class Setting extends RunTimePermiss implements View.OnClickListener {
             // is created, using the same API 26 split as onPermissionsGranted.
             toggleenable.setImageResource(R.drawable.lock_on);
             // below Android 8.0
-            if (android.os.Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 startService(new Intent(this, LockScreenService.class));
             } else {
                 // Android 8.0 and above
@@ -479,7 +479,7 @@ public class Setting extends RunTimePermiss implements View.OnClickListener {
         // startForegroundService for a service started while the app may be in the background.
         PreferenceData.setLockerStatus(this, true);
         // below Android 8.0
-        if (android.os.Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             startService(new Intent(this, LockScreenService.class));
         } else {
             // Android 8.0 and above
@@ -574,7 +574,7 @@ public class Setting extends RunTimePermiss implements View.OnClickListener {
             String cmd = "am start -n com.huawei.systemmanager/.optimize.process.ProtectActivity";
             // The --user option of am start exists from API 17. On a lookup failure getUserSerial
             // returns "", which leaves the option without a value.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 cmd += " --user " + getUserSerial();
             }
             // The exec result is not waited on or checked. Only an IOException from starting the
